@@ -131,6 +131,7 @@ public final class GHome extends GHomeChannelBase {
 			// 反注册事件监听器
 			UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
 		}
+		mRepeatCreate = false;
 	}
 	
 
@@ -138,16 +139,15 @@ public final class GHome extends GHomeChannelBase {
 	protected void channelInitialUI(Activity activity, Map<String, String> map, IGHomeApi.Callback callback) {
 		initActivity = activity;
 		initCallback = callback;
-		// These four keys must hold decimal integers; parsing happens before the try, so a missing
-		// or non-numeric value throws NumberFormatException instead of reaching the failure
-		// callback.
-		int cpId = Integer.parseInt(map.get("cpId"));
-		int ucgameId = Integer.parseInt(map.get("gameId"));
-		int serverId =Integer.parseInt(map.get("serverID"));
-		int orientation =Integer.parseInt(map.get("orientation"));
-		boolean isCreateFlowWindow = false;
-		
 		try {
+			// These four keys must hold decimal integers; a missing or non-numeric one reaches the
+			// failure callback.
+			int cpId = Integer.parseInt(map.get("cpId"));
+			int ucgameId = Integer.parseInt(map.get("gameId"));
+			int serverId =Integer.parseInt(map.get("serverID"));
+			int orientation =Integer.parseInt(map.get("orientation"));
+			boolean isCreateFlowWindow = false;
+			
 			isCreateFlowWindow = orientation==2;
 			
 			// 设置参数
@@ -206,6 +206,7 @@ public final class GHome extends GHomeChannelBase {
 			// callback again with code 4.
 			doCallback(activity, callback, 0, "", EMPTY_MAP);
 		}catch (Exception e){			
+			doCallback(activity, callback, 4, "logout failed:" + e.getMessage(), "", -10869606, Constants.getErrorMsg(-10869606), new HashMap<String,String>());
 		}
 	}
 
@@ -321,13 +322,14 @@ public final class GHome extends GHomeChannelBase {
 		}
 			break;
 		case 1005: {
-			// Saved for the exit event; a reply is sent only from onExitSucc, and a cancelled exit
-			// sends none.
+			// Saved for the exit event; a reply is sent from onExitSucc, or here if the SDK refuses,
+			// and a cancelled exit sends none.
 			extendActivity = activity;
 			extendCallback = callback;
 			try{
 				UCGameSdk.defaultSdk().exit(activity, null);
 			}catch(Exception e){
+				doCallback(activity, callback,-10869614, Constants.getErrorMsg(-10869614), out);
 			}
 		}
 			break;
@@ -515,8 +517,8 @@ public final class GHome extends GHomeChannelBase {
 		 private IGHomeApi.Callback extendCallback;
 		
 		 /**
-		  * Set only when create sees a brought-to-front launch; destroy reads it to skip
-		  * unregistering.
+		  * Set only when create sees a brought-to-front launch; that launch's destroy skips
+		  * unregistering and clears it.
 		  */
 		 public boolean mRepeatCreate = false;	
 }

@@ -61,7 +61,6 @@ public class GHomeTest {
 
 	@After
 	public void tearDown() {
-		ghome.mRepeatCreate = false;
 		ghome.destroy(activity);
 		server.stop();
 	}
@@ -86,8 +85,9 @@ public class GHomeTest {
 	}
 
 	private String initialize(String cpId, String gameId) throws InterruptedException {
+		int count = answers.size() + 1;
 		ghome.initialize(activity, map("cpId", cpId, "gameId", gameId, "serverID", "1", "orientation", "2"), callback);
-		return await(answers.size() + 1);
+		return await(count);
 	}
 
 	private String login() throws InterruptedException {
@@ -110,11 +110,7 @@ public class GHomeTest {
 	public void initializeFailures() throws Exception {
 		assertEquals("1 -10869610 null", initialize("20", "0"));
 		assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
-		try {
-			initialize("x", "30");
-			throw new AssertionError("no NumberFormatException");
-		} catch (NumberFormatException expected) {
-		}
+		assertEquals("1 -10869610 null", initialize("x", "30"));
 	}
 
 	@Test

@@ -13,10 +13,14 @@ public final class Constants {
 			return "登录失败";
 		case -10869604:
 			return "支付失败";
+		case -10869606:
+			return "注销失败";
 		case -10869612:
 			return "参数错误";
 		case -10869613:
 			return "不支持的命令";
+		case -10869614:
+			return "退出失败";
 		default:
 			return "未知错误";
 		}
