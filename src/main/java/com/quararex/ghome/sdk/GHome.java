@@ -146,9 +146,7 @@ public final class GHome extends GHomeChannelBase {
 			int ucgameId = Integer.parseInt(map.get("gameId"));
 			int serverId =Integer.parseInt(map.get("serverID"));
 			int orientation =Integer.parseInt(map.get("orientation"));
-			boolean isCreateFlowWindow = false;
-			
-			isCreateFlowWindow = orientation==2;
+			boolean isPortrait = orientation==2;
 			
 			// 设置参数
 			GameParamInfo gpi = new GameParamInfo();
@@ -157,7 +155,7 @@ public final class GHome extends GHomeChannelBase {
 			gpi.setServerId(serverId);
 			
 			// 设置屏幕方向：2为竖屏，其余为横屏
-			if(isCreateFlowWindow){
+			if(isPortrait){
 				gpi.setOrientation(UCOrientation.PORTRAIT);
 			}else{
 				gpi.setOrientation(UCOrientation.LANDSCAPE);
