@@ -371,19 +371,17 @@ public final class GHome extends GHomeChannelBase {
 	@Override
 	public void scanQRCode(Activity activity, String eid, IGHomeApi.Callback callback) {
 
-		LogDebugger.println("GHome.scanQRCode() -" + ">activity="+activity + " , callback="+callback);
+		LogDebugger.println("GHome.scanQRCode() ->activity="+activity + " , callback="+callback);
 
 		// Stored in shared static fields before the scan screen opens; a later scan replaces them.
 		QRCodeStaticField.qrcodeCallback = callback ;
 		QRCodeStaticField.qrcodeActivity = activity ;
 		QRCodeStaticField.qrcodeExtend = eid ;
 
-		final Activity ac = activity  ;
-
 		// Launching is posted to the UI thread, so this may be called from any thread.
 		activity.runOnUiThread(new Runnable(){
 			public void run() {
-				ac.startActivity(new Intent(ac, QRCodeScanActivity.class));
+				activity.startActivity(new Intent(activity, QRCodeScanActivity.class));
 			}
 		});
 
